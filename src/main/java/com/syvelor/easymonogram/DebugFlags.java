@@ -1,0 +1,13 @@
+package com.syvelor.easymonogram;
+
+class DebugFlags {
+    public static boolean debugMode = false;
+    /**
+     * Copied from debugMode once, at class initialisation. Changing debugMode later does not
+     * change this.
+     */
+    public static boolean verboseLog = debugMode;
+    public static boolean showBounds = false;
+    public static boolean showFps = false;
+    public static boolean showDebugText = false;
+}

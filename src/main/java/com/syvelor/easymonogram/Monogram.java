@@ -1,0 +1,297 @@
+package com.syvelor.easymonogram;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextPaint;
+
+import java.util.Calendar;
+
+/**
+ * Holds the chosen template set and index, font set and index, and letters. Instances travel
+ * through Parcels and are copied to and from RecentOpenHelper.Recent.
+ */
+public class Monogram implements Parcelable {
+//====================================================================================================
+// CONSTANTS
+//====================================================================================================
+
+    private static final String M_TEXT_DEFAULT = "";
+    
+//====================================================================================================
+// STATIC METHODS AND HELPERS
+//====================================================================================================
+
+    public static boolean isThreeLetters(String t) {
+        // Counts chars, so a letter made of a surrogate pair counts as two.
+        return t != null && t.length() == 3;
+    }
+
+    public static void drawText(Canvas canvas, int width, int height, String text, TextPaint textPaint) {
+        // Null or empty text draws nothing.
+        if (text == null || text.isEmpty())
+            return;
+
+        if (isThreeLetters(text)) {
+            drawThreeLetters(canvas, width, height, text, textPaint);
+        } else {
+            // Integer division before the float conversion: width 101 gives x 50.
+            float x = width / 2;
+            // Centres the glyphs vertically; ascent is negative. Example: height 100, ascent -30,
+            // descent 8 gives a baseline of (100 - 8 + 30) / 2 = 61.
+            float y = (height - textPaint.descent() - textPaint.ascent()) / 2;
+
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(text, x, y, textPaint);
+        }
+    }
+
+    /**
+     * Draws the middle letter full size and centred, and the outer letters at 60% size against its
+     * edges. The text size is restored, but the paint is left with LEFT alignment.
+     */
+    public static void drawThreeLetters(Canvas canvas, int width, int height, String text, TextPaint paint) {
+        if (text.length() != 3) {
+            throw new IllegalArgumentException("Invalid text length, has to have 3 letters only");
+        }
+        
+        // Save current size
+        float textSize = paint.getTextSize();
+        
+        // Middle letter
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(textSize);
+        // The middle width is measured at full size before shrinking. Example: width 300 and
+        // middle 80 put the left letter's right edge at 110 and the right letter's left edge at
+        // 190.
+        float textWidth = paint.measureText(text, 1, 2);
+        canvas.drawText(text, 1, 2, width / 2, (height - paint.descent() - paint.ascent()) / 2, paint);
+        
+        // Smaller letters
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setTextSize(textSize * 0.6f);
+        // The baseline is recomputed for the smaller size, so the outer letters are centred on
+        // their own height rather than sharing the middle letter's baseline.
+        float y = (height - paint.descent() - paint.ascent()) / 2;
+        canvas.drawText(text, 0, 1, (width - textWidth) / 2, y, paint);
+        
+        paint.setTextAlign(Paint.Align.LEFT);
+        canvas.drawText(text, 2, 3, (width + textWidth) / 2, y, paint);
+        
+        // Restore size
+        paint.setTextSize(textSize);
+    }
+    
+//====================================================================================================
+// PARCELABLE CREATOR
+//====================================================================================================
+
+    public static final Parcelable.Creator CREATOR = new MonogramCreator();
+    
+//====================================================================================================
+// FIELDS
+//====================================================================================================
+    
+    int templateIndex; // Template index in its set
+    int templateSetIndex; // Template set index
+    
+    int fontIndex; // Font index in its set
+    int fontSetIndex; // Font set index
+    
+    String text = M_TEXT_DEFAULT; // Current letters
+    
+//====================================================================================================
+// CONSTRUCTOR
+//====================================================================================================
+
+    public Monogram() {
+    }
+
+    /**
+     * Reads the fields in exactly the order writeToParcel writes them; a change to one needs the
+     * same change to the other.
+     */
+    public Monogram(Parcel in) {
+        templateIndex = in.readInt();
+        templateSetIndex = in.readInt();
+        fontIndex = in.readInt();
+        fontSetIndex = in.readInt();
+        
+        text = in.readString();
+    }
+    
+//====================================================================================================
+// USAGE
+//====================================================================================================
+    
+    // Bitmap of the current template
+    public Bitmap toBitmap(Resources res) {
+        // getTemplateCount returns the drawable resource id of the current template set.
+        return BitmapFactory.decodeResource(res, getTemplateCount());
+    }
+    
+    public Typeface getTypeface(Context context) {
+        Font fonts = Font.fontAt(fontSetIndex);
+        return fonts.loadTypeface(context);
+    }
+    
+    public String createFileName() {
+        final String extension = ".jpeg";
+        
+        Calendar calendar = Calendar.getInstance();
+        
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
+        
+        // Empty text gives a name that starts with '_'.
+        return text + '_' + year + day + month + '_' + hour + minute + second + extension;
+    }
+    
+//====================================================================================================
+// AVAILABLE DATA AND NAVIGATION
+//====================================================================================================
+    
+    public void draw(Canvas canvas, int width, int height, TextPaint textPaint) {
+        Monogram.drawText(canvas, width, height, this.text, textPaint);
+    }
+    
+    public void copyTo(RecentOpenHelper.Recent item) {
+        item.templateIndex = templateIndex;
+        item.templateSetIndex = templateSetIndex;
+        item.fontIndex = fontIndex;
+        item.fontSetIndex = fontSetIndex;
+        item.text = text;
+    }
+    
+    public int getFontCount() {
+        Font fonts = Font.fontAt(fontSetIndex);
+        return fonts.colorAt(fontIndex);
+    }
+    
+    public void copyFrom(RecentOpenHelper.Recent item) {
+        templateIndex = item.templateIndex;
+        templateSetIndex = item.templateSetIndex;
+        fontIndex = item.fontIndex;
+        fontSetIndex = item.fontSetIndex;
+        text = item.text;
+    }
+    
+    public int getColorCount() {
+        return Frame.frameAt(templateSetIndex).colorAt(templateIndex);
+    }
+    
+    public int getTemplateCount() {
+        return Frame.frameAt(templateSetIndex).getResId();
+    }
+    
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+//====================================================================================================
+// NAVIGATION
+//====================================================================================================
+
+    public int previousTemplateSet() {
+        // Wraps around; with 4 sets, going back from index 0 gives 3. templateIndex is left
+        // unchanged.
+        if (--templateSetIndex < 0)
+            templateSetIndex = Frame.frameCount() - 1;
+        
+        return Frame.frameAt(templateSetIndex).getResId();
+    }
+    
+    public int nextTemplateSet() {
+        // Wraps around; with 4 sets, going forward from 3 gives 0. The == test needs the index to
+        // stay within 0..count-1.
+        if (++templateSetIndex == Frame.frameCount())
+            templateSetIndex = 0;
+        
+        return Frame.frameAt(templateSetIndex).getResId();
+    }
+    
+//====================================================================================================
+
+    public int previousTemplate() {
+        Frame frame = Frame.frameAt(templateSetIndex);
+        
+        // Wraps to the last entry of the current set, so the index always stays inside that set's
+        // count.
+        if (--templateIndex < 0)
+            templateIndex = frame.colorCount() - 1;
+        
+        return frame.colorAt(templateIndex);
+    }
+    
+    public int nextTemplate() {
+        Frame frame = Frame.frameAt(templateSetIndex);
+        
+        if (++templateIndex == frame.colorCount())
+            templateIndex = 0;
+        
+        return frame.colorAt(templateIndex);
+    }
+    
+//====================================================================================================
+// FONTS AND FONT SETS
+//====================================================================================================
+    
+    // Going through all available fonts needs both the font set index and the font index in
+    // that set.
+    
+    public void nextFontSet() {
+        // Wraps around like the template sets; fontIndex is left unchanged.
+        if (++fontSetIndex == Font.fontCount())
+            fontSetIndex = 0;
+    }
+    
+    public void previousFontSet() {
+        if (--fontSetIndex < 0)
+            fontSetIndex = Font.fontCount() - 1;
+    }
+    
+//====================================================================================================
+
+    public int nextFont() {
+        Font fonts = Font.fontAt(fontSetIndex);
+        
+        if (++fontIndex == fonts.colorCount())
+            fontIndex = 0;
+        
+        return fonts.colorAt(fontIndex);
+    }
+    
+    public int previousFont() {
+        Font fonts = Font.fontAt(fontSetIndex);
+        
+        if (--fontIndex < 0)
+            fontIndex = fonts.colorCount() - 1;
+        
+        return fonts.colorAt(fontIndex);
+    }
+    
+//====================================================================================================
+// PARCELABLE IMPLEMENTATION
+//====================================================================================================
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(templateIndex);
+        out.writeInt(templateSetIndex);
+        out.writeInt(fontIndex);
+        out.writeInt(fontSetIndex);
+        
+        out.writeString(text);
+    }
+}

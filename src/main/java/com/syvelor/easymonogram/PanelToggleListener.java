@@ -1,0 +1,27 @@
+package com.syvelor.easymonogram;
+
+import android.view.View;
+
+class PanelToggleListener implements View.OnClickListener {
+    final EditFragment fragment;
+
+    PanelToggleListener(EditFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Large screens switch panels. Otherwise the clicked view is hidden, guide mode ends and
+        // blur is turned off.
+        if (fragment.largeScreen) {
+            fragment.changePanel(view);
+            return;
+        }
+        view.setVisibility(View.GONE);
+        HomeCallbacks homeCallbacks = fragment.host;
+        fragment.guideMode = false;
+        homeCallbacks.setBlurEnabled(false);
+    }
+
+}
