@@ -38,7 +38,7 @@ class ActionRunnable implements Runnable
 
                 case ListItem.TYPE_RECENT:
                     // Only recent items carry a Recent.
-                    activity.showRecent(item.recent);
+                    activity.onRecentSelected(item.recent);
                     break;
             }
     }

@@ -86,9 +86,9 @@ public class EditFragment extends Fragment {
     private void maybeShowRatePrompt() {
         // The counter stops at 11. It counts from 0, so the prompt appears on the 11th open: the
         // count read is 10 and 11 is stored. After that nothing is written or shown.
-        int count = host.getAppSettings().getOpenEditMonogramCount(0);
+        int count = host.getSettings().getOpenEditMonogramCount(0);
         if (count <= 10) {
-            host.getAppSettings().setOpenEditMonogramCount(count + 1);
+            host.getSettings().setOpenEditMonogramCount(count + 1);
             if (count == 10) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.dialog_please_rate_title)
@@ -126,7 +126,7 @@ public class EditFragment extends Fragment {
      * Re-inserts at the old index so the new guide keeps the old one's position and drawing order
      * in the container.
      */
-    private void replaceGuide(View oldGuide) {
+    void replaceGuide(View oldGuide) {
         ViewGroup container = (ViewGroup)rootView;
         int index = container.indexOfChild(oldGuide);
         container.removeView(oldGuide);
@@ -139,7 +139,7 @@ public class EditFragment extends Fragment {
         Bitmap image = null;
         // A copy is drawn on so sourceBitmap stays unmarked. If memory runs out, null is returned.
         try {
-            image = sourceBitmap.copy(ImageFiles.BITMAP_CONFIG, true);
+            image = sourceBitmap.copy(ImageFiles.bitmapConfig, true);
         } catch (OutOfMemoryError e) {
             return image;
         }
@@ -173,7 +173,7 @@ public class EditFragment extends Fragment {
         return image;
     }
 
-    private File saveToPictures(Bitmap bitmap) {
+    File saveToPictures(Bitmap bitmap) {
         File albumDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), appContext.getString(R.string.default_gallery_album_name));
         albumDir.mkdirs();
@@ -194,7 +194,7 @@ public class EditFragment extends Fragment {
         // currently shown.
         options.inBitmap = sourceBitmap;
         options.inSampleSize = 1;
-        options.inPreferredConfig = ImageFiles.BITMAP_CONFIG;
+        options.inPreferredConfig = ImageFiles.bitmapConfig;
         options.inMutable = true;
         if (WallpaperItem.isWallpaperUri(uri)) {
             bitmap = WallpaperItem.decodeWallpaperUri(getResources(), uri, options);
@@ -233,7 +233,7 @@ public class EditFragment extends Fragment {
         previewView.setImageBitmap(sourceBitmap);
     }
 
-    private void shareImage(Uri uri) {
+    void shareImage(Uri uri) {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -290,7 +290,7 @@ public class EditFragment extends Fragment {
     }
 
     private void showGuideIfNeeded() {
-        AppSettings appSettings = host.getAppSettings();
+        AppSettings appSettings = host.getSettings();
         // Runs on the first visit ever, and again whenever guideMode is already on, for example
         // after recreation mid-guide.
         if (!appSettings.isEditGuideShown() || guideMode) {
@@ -376,7 +376,7 @@ public class EditFragment extends Fragment {
             edited = false;
             // A copy is needed because loadRecent decodes with inBitmap set to sourceBitmap and
             // may overwrite its pixels while the save task is still running.
-            saveRecent(sourceBitmap.copy(ImageFiles.BITMAP_CONFIG, false));
+            saveRecent(sourceBitmap.copy(ImageFiles.bitmapConfig, false));
         }
         loadRecent(recent);
         updateRecentAsync(recent);
@@ -403,7 +403,7 @@ public class EditFragment extends Fragment {
         appContext = getActivity().getApplicationContext();
         actionBarButtons = getResources().getBoolean(R.bool.edit_action_bar_button_support);
         largeScreen = getResources().getConfiguration().smallestScreenWidthDp >= 360;
-        AppSettings appSettings = host.getAppSettings();
+        AppSettings appSettings = host.getSettings();
         selectedTab = appSettings.getLastEditMode(0);
         if (savedInstanceState == null) {
             monogram = appSettings.loadMonogram();
@@ -486,7 +486,7 @@ public class EditFragment extends Fragment {
             setTab(1);
             return true;
         case R.id.selectWallpaper:
-            host.selectWallpaper();
+            host.refresh();
             return true;
         case R.id.saveToGallery:
             saveToGallery();
@@ -525,7 +525,7 @@ public class EditFragment extends Fragment {
             edited = false;
             saveCurrentToRecent();
         }
-        AppSettings appSettings = host.getAppSettings();
+        AppSettings appSettings = host.getSettings();
         // The monogram and tab are persisted so the next onCreate restores them through
         // loadMonogram and getLastEditMode.
         appSettings.saveMonogram(monogram);

@@ -84,7 +84,7 @@ public class HomeActivity extends Activity implements LoaderManager.LoaderCallba
     //== DRAWER =======================================
     
     // Select item in the drawer
-    private void selectDrawerItem(int index) {
+    void selectDrawerItem(int index) {
         // Close drawer
         drawerLayout.closeDrawer(drawerList);
         
@@ -96,7 +96,7 @@ public class HomeActivity extends Activity implements LoaderManager.LoaderCallba
     }
     
     // Open a recent monogram for editing
-    private void onRecentSelected(RecentOpenHelper.Recent recent) {
+    void onRecentSelected(RecentOpenHelper.Recent recent) {
         // findFragmentById must return a fragment here, because getClass is called on it. The
         // exact-class test means a subclass of EditFragment is replaced, not reused.
         final FragmentManager manager = this.getFragmentManager();
@@ -104,7 +104,7 @@ public class HomeActivity extends Activity implements LoaderManager.LoaderCallba
         
         // If edit fragment is already displayed, use it
         if (current.getClass() == EditFragment.class) {
-            ((EditFragment)current).loadRecent(recent);
+            ((EditFragment)current).openRecent(recent);
         } else {
             // Load new edit fragment
             manager.beginTransaction()

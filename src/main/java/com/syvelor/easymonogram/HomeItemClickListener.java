@@ -9,7 +9,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // Opens by adapter position. The row id argument is not used.
-        activity.openItemAt(i);
+        activity.selectDrawerItem(i);
     }
 
     HomeItemClickListener(HomeActivity homeActivity) {

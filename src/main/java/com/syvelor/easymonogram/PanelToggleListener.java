@@ -15,7 +15,7 @@ class PanelToggleListener implements View.OnClickListener {
         // Large screens switch panels. Otherwise the clicked view is hidden, guide mode ends and
         // blur is turned off.
         if (fragment.largeScreen) {
-            fragment.changePanel(view);
+            fragment.replaceGuide(view);
             return;
         }
         view.setVisibility(View.GONE);

@@ -34,11 +34,11 @@ public class RecentDao
         // font_color, 7 font_type.
         Recent recent = new Recent();
         recent.id = cursor.getLong(0);
-        recent.background = cursor.getString(3);
-        recent.badgeColor = cursor.getInt(4);
-        recent.badgeType = cursor.getInt(5);
-        recent.fontColor = cursor.getInt(6);
-        recent.fontType = cursor.getInt(7);
+        recent.imagePath = cursor.getString(3);
+        recent.templateIndex = cursor.getInt(4);
+        recent.templateSetIndex = cursor.getInt(5);
+        recent.fontIndex = cursor.getInt(6);
+        recent.fontSetIndex = cursor.getInt(7);
         recent.text = cursor.getString(2);
         recent.timestamp = cursor.getLong(1);
         return recent;
@@ -101,11 +101,11 @@ public class RecentDao
     public void insert(Recent recent)
     {
         ContentValues values = new ContentValues();
-        values.put("background", recent.background);
-        values.put("badge_color", Integer.valueOf(recent.badgeColor));
-        values.put("badge_type", Integer.valueOf(recent.badgeType));
-        values.put("font_color", Integer.valueOf(recent.fontColor));
-        values.put("font_type", Integer.valueOf(recent.fontType));
+        values.put("background", recent.imagePath);
+        values.put("badge_color", Integer.valueOf(recent.templateIndex));
+        values.put("badge_type", Integer.valueOf(recent.templateSetIndex));
+        values.put("font_color", Integer.valueOf(recent.fontIndex));
+        values.put("font_type", Integer.valueOf(recent.fontSetIndex));
         values.put("text", recent.text);
         values.put("timestamp", Long.valueOf(recent.timestamp));
         // Throws on failure instead of returning -1.

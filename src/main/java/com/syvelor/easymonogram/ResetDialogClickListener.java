@@ -12,10 +12,10 @@ class ResetDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Dismisses the dialog, then resets in place the Monogram object the host returns from
-        // getSettings.
+        // Dismisses the dialog, then resets the count of opened editors, so the prompt asks again
+        // after ten more.
         dialogInterface.dismiss();
-        Monogram monogram = fragment.host.getSettings();
-        monogram.reset(0);
+        AppSettings settings = fragment.host.getSettings();
+        settings.setOpenEditMonogramCount(0);
     }
 }

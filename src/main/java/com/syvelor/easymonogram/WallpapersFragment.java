@@ -74,7 +74,7 @@ public class WallpapersFragment extends Fragment {
 // HELPER METHODS
 //====================================================================================================
     
-    private void onWallpaperSelected(int arrayPosition) {
+    void onWallpaperSelected(int arrayPosition) {
         // The host decides what a pick does: HomeActivity opens the editor, and
         // PickWallpaperActivity returns the URI as its result.
         host.onImagePicked(WallpaperItem.toWallpaperUri(arrayPosition));
