@@ -28,7 +28,7 @@ class HomeMenuActions {
 
     static void contact(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO,
-                Uri.fromParts("mailto", activity.getString(R.string.contact_address), null));
+                Uri.parse("mailto:" + activity.getString(R.string.contact_address)));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         activity.startActivity(intent);
     }
