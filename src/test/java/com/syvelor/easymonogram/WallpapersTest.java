@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
@@ -115,8 +115,7 @@ public class WallpapersTest {
         App.pastGuides();
         HomeActivity home = App.launch().get();
         App.clickMenu(home, R.id.selectWallpaper);
-        Intent pickIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(PickWallpaperActivity.class.getName(), pickIntent.getComponent().getClassName());
+        Intent pickIntent = startedPick(home);
 
         Uri picked = pick(pickIntent, 3);
         assertEquals(WallpaperItem.toWallpaperUri(3), picked);
@@ -127,7 +126,7 @@ public class WallpapersTest {
 
         // From the editor: a result that is no wallpaper and a cancelled pick change nothing
         App.clickMenu(home, R.id.selectWallpaper);
-        pickIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        pickIntent = startedPick(home);
         shadowOf(home).receiveResult(pickIntent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/1")));
         shadowOf(home).receiveResult(pickIntent, Activity.RESULT_CANCELED, null);
@@ -137,9 +136,8 @@ public class WallpapersTest {
 
         // A double tap picks again; the editor on screen loads the new wallpaper
         App.doubleTap(editor.getView());
-        ShadowActivity.IntentForResult again = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(PickWallpaperActivity.class.getName(), again.intent.getComponent().getClassName());
-        shadowOf(home).receiveResult(again.intent, Activity.RESULT_OK, new Intent().setData(pick(again.intent, 20)));
+        pickIntent = startedPick(home);
+        shadowOf(home).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(pick(pickIntent, 20)));
         App.idle();
         assertSame(editor, App.shown(home));
         assertEquals(1, home.getFragmentManager().getBackStackEntryCount());
@@ -152,9 +150,9 @@ public class WallpapersTest {
         App.pastGuides();
         HomeActivity home = App.launch().get();
         BlurView strip = home.findViewById(R.id.actionbar_blur);
-        android.util.TypedValue size = new android.util.TypedValue();
+        TypedValue size = new TypedValue();
         home.getTheme().resolveAttribute(android.R.attr.actionBarSize, size, true);
-        assertEquals(android.util.TypedValue.complexToDimensionPixelSize(size.data, home.getResources().getDisplayMetrics()),
+        assertEquals(TypedValue.complexToDimensionPixelSize(size.data, home.getResources().getDisplayMetrics()),
                 strip.getHeight());
 
         EditFragment editor = App.openEditor(home, 0);
@@ -179,6 +177,12 @@ public class WallpapersTest {
         Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
         strip.draw(new Canvas(bitmap));
         return bitmap.getPixel(strip.getWidth() / 2, strip.getHeight() / 2);
+    }
+
+    private static Intent startedPick(HomeActivity home) {
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(PickWallpaperActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static Uri pick(Intent pickIntent, int position) {
