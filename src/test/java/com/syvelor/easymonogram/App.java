@@ -82,10 +82,18 @@ final class App {
     static void drawScreen(Activity activity) {
         for (int frame = 0; frame < 2; frame++) {
             idleFor(1000);
-            View screen = activity.getWindow().getDecorView();
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            drawn(activity.getWindow().getDecorView());
         }
         idle();
+    }
+
+    /**
+     * The view drawn into a bitmap of its own size.
+     */
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     static Fragment shown(Activity activity) {

@@ -91,8 +91,7 @@ public class RecentsTest {
 
         // Rows are striped under the items: the first row below a header is shaded
         ListView list = list(home);
-        Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
-        list.draw(new android.graphics.Canvas(drawn));
+        Bitmap drawn = App.drawn(list);
         int firstRecentTop = list.getChildAt(1).getTop();
         int secondRecentTop = list.getChildAt(2).getTop();
         assertEquals(0xFFE4E4EA, drawn.getPixel(2, firstRecentTop + 10));

@@ -174,9 +174,7 @@ public class WallpapersTest {
     }
 
     private static int drawStrip(BlurView strip) {
-        Bitmap bitmap = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
-        strip.draw(new Canvas(bitmap));
-        return bitmap.getPixel(strip.getWidth() / 2, strip.getHeight() / 2);
+        return App.drawn(strip).getPixel(strip.getWidth() / 2, strip.getHeight() / 2);
     }
 
     private static Intent startedPick(HomeActivity home) {
@@ -233,10 +231,7 @@ public class WallpapersTest {
     }
 
     static Bitmap drawPreview(EditFragment editor) {
-        View preview = editor.getView().findViewById(R.id.preview);
-        Bitmap bitmap = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
-        preview.draw(new Canvas(bitmap));
-        return bitmap;
+        return App.drawn(editor.getView().findViewById(R.id.preview));
     }
 
     // The frame covers the middle: these read the wallpaper just off it
