@@ -137,7 +137,11 @@ public class EditFragment extends Fragment {
 
     final Bitmap renderMonogram() {
         Bitmap image = null;
-        // A copy is drawn on so sourceBitmap stays unmarked. If memory runs out, null is returned.
+        // A copy is drawn on so sourceBitmap stays unmarked. If no image could be read or memory
+        // runs out, null is returned.
+        if (sourceBitmap == null) {
+            return image;
+        }
         try {
             image = sourceBitmap.copy(ImageFiles.bitmapConfig, true);
         } catch (OutOfMemoryError e) {
@@ -215,7 +219,11 @@ public class EditFragment extends Fragment {
     }
 
     private void saveCurrentToRecent() {
-        saveRecent(sourceBitmap);
+        // A copy is saved because the next loadBitmap decodes into sourceBitmap and may overwrite
+        // its pixels while the save task is still running.
+        if (sourceBitmap != null) {
+            saveRecent(sourceBitmap.copy(ImageFiles.bitmapConfig, false));
+        }
     }
 
     private void loadRecent(Recent recent) {
@@ -374,9 +382,7 @@ public class EditFragment extends Fragment {
     public void openRecent(Recent recent) {
         if (edited) {
             edited = false;
-            // A copy is needed because loadRecent decodes with inBitmap set to sourceBitmap and
-            // may overwrite its pixels while the save task is still running.
-            saveRecent(sourceBitmap.copy(ImageFiles.bitmapConfig, false));
+            saveCurrentToRecent();
         }
         loadRecent(recent);
         updateRecentAsync(recent);

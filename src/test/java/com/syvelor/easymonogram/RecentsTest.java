@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -124,6 +125,16 @@ public class RecentsTest {
         List<Recent> recents = readRecents();
         assertEquals(3, recents.size());
         assertEquals("CD", recents.get(0).text);
+    }
+
+    @Test
+    public void recentWhoseImageIsGoneOpensAndSavingReportsTheFailure() {
+        saveRecent("AB", 0, 0);
+        new File(readRecents().get(0).imagePath).delete();
+        HomeActivity home = App.launch().get();
+        click(home, 1);
+        App.clickMenu(home, R.id.saveToGallery);
+        assertEquals(home.getString(R.string.message_create_monogram_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
