@@ -33,7 +33,16 @@ class BitmapLoadTask extends AsyncTask
         // Mutable so the result can later be passed as inBitmap itself.
         bitmapOptions.inMutable = true;
         bitmapOptions.inPreferredConfig = ImageFiles.bitmapConfig;
-        return BitmapFactory.decodeResource(resources, resourceId, bitmapOptions);
+        try
+            {
+                return BitmapFactory.decodeResource(resources, resourceId, bitmapOptions);
+            } catch (IllegalArgumentException e)
+            {
+                // toReuse cannot take this image, for example a larger one, so a new bitmap is
+                // allocated.
+                bitmapOptions.inBitmap = null;
+                return BitmapFactory.decodeResource(resources, resourceId, bitmapOptions);
+            }
     }
 
     protected Bitmap decodeInBackground(Bitmap params[])

@@ -200,20 +200,32 @@ public class EditFragment extends Fragment {
         options.inSampleSize = 1;
         options.inPreferredConfig = ImageFiles.bitmapConfig;
         options.inMutable = true;
-        if (WallpaperItem.isWallpaperUri(uri)) {
-            bitmap = WallpaperItem.decodeWallpaperUri(getResources(), uri, options);
-        } else {
-            try {
-                InputStream stream = appContext.getContentResolver().openInputStream(uri);
+        try {
+            if (WallpaperItem.isWallpaperUri(uri)) {
+                bitmap = WallpaperItem.decodeWallpaperUri(getResources(), uri, options);
+            } else {
                 try {
-                    bitmap = BitmapFactory.decodeStream(stream, null, options);
-                } finally {
-                    stream.close();
+                    InputStream stream = appContext.getContentResolver().openInputStream(uri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(stream, null, options);
+                    } finally {
+                        stream.close();
+                    }
+                } catch (IOException e) {
+                    // An unreadable stream gives null; callers must handle a null bitmap.
+                    bitmap = null;
                 }
-            } catch (IOException e) {
-                // An unreadable stream gives null; callers must handle a null bitmap.
-                bitmap = null;
             }
+        } catch (IllegalArgumentException e) {
+            // sourceBitmap cannot take the new image, for example a larger one, so it is decoded
+            // into a new bitmap. The field keeps the image shown until the caller takes the result.
+            if (sourceBitmap == null) {
+                throw e;
+            }
+            Bitmap shown = sourceBitmap;
+            sourceBitmap = null;
+            bitmap = loadBitmap(uri);
+            sourceBitmap = shown;
         }
         return bitmap;
     }
