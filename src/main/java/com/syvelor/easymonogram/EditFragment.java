@@ -331,7 +331,7 @@ public class EditFragment extends Fragment {
         InputFilter[] filters = {new InputFilter.LengthFilter(50)};
         text.setFilters(filters);
         text.setSingleLine();
-        text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         text.setText(monogram.text);
         text.setSelection(0, monogram.text.length());
         AlertDialog dialog = new AlertDialog.Builder(getActivity())

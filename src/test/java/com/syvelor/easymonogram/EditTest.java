@@ -58,6 +58,7 @@ public class EditTest {
         EditText text = openTextDialog(editor, "");
         assertEquals(1, text.getMaxLines());
         assertEquals(50, ((InputFilter.LengthFilter)text.getFilters()[0]).getMax());
+        assertEquals(InputType.TYPE_CLASS_TEXT, text.getInputType() & InputType.TYPE_MASK_CLASS);
         assertTrue((text.getInputType() & InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS) != 0);
         text.setText("AB");
         answer(DialogInterface.BUTTON_POSITIVE);
