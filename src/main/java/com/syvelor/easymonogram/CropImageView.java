@@ -60,6 +60,18 @@ public class CropImageView extends View {
         gridPaint.setPathEffect(new DashPathEffect(new float[] {5.0f, 10.0f}, 0.0f));
     }
 
+    /**
+     * Shows bitmap from its top-left corner under a crop band of cropHeight.
+     */
+    public void setImageBitmap(Bitmap bitmap, int cropHeight) {
+        this.bitmap = bitmap;
+        this.cropHeight = cropHeight;
+        offsetX = 0;
+        offsetY = 0;
+        gridPending = true;
+        invalidate();
+    }
+
     // Rebuilds the rule-of-thirds guide lines inside the given bounds.
     private void drawGrid(Canvas canvas, int left, int top, int right, int bottom) {
         // Integer division drops any remainder. For example, a width of 300 or 301 both give dx
@@ -95,6 +107,9 @@ public class CropImageView extends View {
         int left = 0;
         int bottom = top + cropHeight;
         int right = width;
+        // The bitmap pans until its right and bottom edges meet those of the band.
+        maxOffsetX = Math.max(0, bitmap.getWidth() - width);
+        maxOffsetY = Math.max(0, bitmap.getHeight() - cropHeight);
 
         // An offset of 0,0 puts the bitmap's top-left corner at the top-left of the band. Larger
         // offsets slide the bitmap up and left.

@@ -2,13 +2,18 @@ package com.syvelor.easymonogram;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.text.TextPaint;
+import android.view.MotionEvent;
 
 import com.syvelor.easymonogram.RecentOpenHelper.Recent;
 
@@ -16,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,6 +125,33 @@ public class RulesTest {
         assertFalse(WallpaperItem.isWallpaperUri(Uri.parse("content://wallpaper/12")));
         assertFalse(WallpaperItem.isWallpaperUri(Uri.parse("resource://image/12")));
         assertFalse(WallpaperItem.isWallpaperUri(Uri.parse("resource://wallpaper/first")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropViewShowsTheBandAndPansWithinTheImage() {
+        CropImageView view = new CropImageView(App.context());
+        view.layout(0, 0, 100, 100);
+        Bitmap image = Bitmap.createBitmap(150, 60, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(image).drawRect(100, 0, 150, 60, blue);
+        view.setImageBitmap(image, 40);
+        // The band runs from 30 to 70; the image below it is shaded
+        Bitmap drawn = App.drawn(view);
+        assertEquals(Color.RED, drawn.getPixel(50, 35));
+        assertNotEquals(Color.RED, drawn.getPixel(50, 75));
+
+        // Dragging left by 80 pans the image as far as its right edge
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 90, 50, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, 50, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, 50, 0));
+        drawn = App.drawn(view);
+        assertEquals(Color.RED, drawn.getPixel(40, 50));
+        assertEquals(Color.BLUE, drawn.getPixel(60, 50));
+        assertEquals(Color.BLUE, drawn.getPixel(99, 50));
     }
 
     @Test
