@@ -83,11 +83,11 @@ public class WallpaperPreviewDrawable extends Drawable
         bitmapOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, resourceId, bitmapOptions);
         // outWidth and outHeight are -1 when the resource cannot be decoded. The intrinsic size
-        // then stays 1.
+        // then stays 1. The insets apply on both sides.
         if (bitmapOptions.outWidth != -1)
-            intrinsicWidth = bitmapOptions.outWidth + insetX;
+            intrinsicWidth = bitmapOptions.outWidth + 2 * insetX;
         if (bitmapOptions.outHeight != -1)
-            intrinsicHeight = bitmapOptions.outHeight + insetY;
+            intrinsicHeight = bitmapOptions.outHeight + 2 * insetY;
     }
 
     public void reload(Resources resources, int resourceId)

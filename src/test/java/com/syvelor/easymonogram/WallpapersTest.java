@@ -52,8 +52,8 @@ public class WallpapersTest {
 
         WallpaperPreviewDrawable first = previewAt(grid, 0);
         WallpaperPreviewDrawable second = previewAt(grid, 1);
-        // 90 px image plus the frame's 4 px padding on both sides, halved
-        assertEquals(94, first.getIntrinsicWidth());
+        // 90 px image plus the frame's 4 px padding on each side
+        assertEquals(98, first.getIntrinsicWidth());
         int frame = draw(first).getPixel(1, 60);
         int image = draw(first).getPixel(47, 77);
         assertEquals(0xFFFFFFFF, frame);
