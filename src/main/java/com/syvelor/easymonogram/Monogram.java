@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.text.TextPaint;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Holds the chosen template set and index, font set and index, and letters. Instances travel
@@ -147,14 +148,16 @@ public class Monogram implements Parcelable {
         Calendar calendar = Calendar.getInstance();
         
         int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
         
         // Empty text gives a name that starts with '_'.
-        return text + '_' + year + day + month + '_' + hour + minute + second + extension;
+        // Each part has a fixed width, so different dates and times give different names.
+        return text + '_' + String.format(Locale.US, "%04d%02d%02d_%02d%02d%02d",
+                year, day, month, hour, minute, second) + extension;
     }
     
 //====================================================================================================
