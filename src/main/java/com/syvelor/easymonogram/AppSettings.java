@@ -21,24 +21,23 @@ class AppSettings
     public Monogram loadMonogram()
     {
         Monogram monogram;
-        int templateSetIndex;
-        int templateIndex;
-        int fontSetIndex;
-        int fontIndex;
+        int frameTypeIndex;
+        int frameColorIndex;
+        int fontTypeIndex;
+        int fontColorIndex;
         String text;
         monogram = new Monogram();
-        // The key names do not match the fields. They are kept as they are so saved values still
-        // load.
-        templateSetIndex = prefs.getInt("last_monogram_frame_type", 0);
-        templateIndex = prefs.getInt("last_monogram_frame_color", 0);
-        fontSetIndex = prefs.getInt("last_monogram_font_type", 0);
-        fontIndex = prefs.getInt("last_monogram_font_color", 0);
+        // The keys are kept as they are so saved values still load.
+        frameTypeIndex = prefs.getInt("last_monogram_frame_type", 0);
+        frameColorIndex = prefs.getInt("last_monogram_frame_color", 0);
+        fontTypeIndex = prefs.getInt("last_monogram_font_type", 0);
+        fontColorIndex = prefs.getInt("last_monogram_font_color", 0);
         // Without saved values, all indexes are 0 and the text is empty.
         text = prefs.getString("last_monogram_text", "");
-        monogram.templateSetIndex = templateSetIndex;
-        monogram.templateIndex = templateIndex;
-        monogram.fontSetIndex = fontSetIndex;
-        monogram.fontIndex = fontIndex;
+        monogram.frameTypeIndex = frameTypeIndex;
+        monogram.frameColorIndex = frameColorIndex;
+        monogram.fontTypeIndex = fontTypeIndex;
+        monogram.fontColorIndex = fontColorIndex;
         monogram.text = text;
         return monogram;
     }
@@ -52,8 +51,8 @@ class AppSettings
     {
         // Uses the same keys as loadMonogram. Renaming a key on only one side loses the saved
         // values.
-        prefs.edit().putInt("last_monogram_frame_type", monogram.templateSetIndex).putInt("last_monogram_frame_color", monogram.templateIndex).
-                putInt("last_monogram_font_type", monogram.fontSetIndex).putInt("last_monogram_font_color", monogram.fontIndex).
+        prefs.edit().putInt("last_monogram_frame_type", monogram.frameTypeIndex).putInt("last_monogram_frame_color", monogram.frameColorIndex).
+                putInt("last_monogram_font_type", monogram.fontTypeIndex).putInt("last_monogram_font_color", monogram.fontColorIndex).
                 putString("last_monogram_text", monogram.text).apply();
     }
 

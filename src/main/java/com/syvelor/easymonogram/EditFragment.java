@@ -153,22 +153,22 @@ public class EditFragment extends Fragment {
         c.setDensity(Bitmap.DENSITY_NONE);
         final int tw = image.getWidth();
         final int th = image.getHeight();
-        int templateId = monogram.getTemplateCount();
+        int frameResId = monogram.getFrameResId();
 
-        // A template value of 0 means no frame is drawn.
-        if (templateId != 0) {
-            Bitmap templateBitmap = monogram.toBitmap(getResources());
-            int color = monogram.getColorCount();
+        // A frame resource id of 0 means no frame is drawn.
+        if (frameResId != 0) {
+            Bitmap frameBitmap = monogram.decodeFrame(getResources());
+            int color = monogram.getFrameColor();
             Paint p = new Paint();
-            // SRC_ATOP paints the chosen colour only where the template has pixels, keeping its
+            // SRC_ATOP paints the chosen colour only where the frame has pixels, keeping its
             // transparency.
             p.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
-            c.drawBitmap(templateBitmap, (tw - templateBitmap.getWidth()) / 2, (th - templateBitmap.getHeight()) / 2, p);
+            c.drawBitmap(frameBitmap, (tw - frameBitmap.getWidth()) / 2, (th - frameBitmap.getHeight()) / 2, p);
         }
 
         TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(monogram.getFontCount());
+        textPaint.setColor(monogram.getFontColor());
         textPaint.setTypeface(monogram.getTypeface(appContext));
         // The text uses the preview's current text size, not a size scaled to the image.
         textPaint.setTextSize(previewView.getTextSize());
@@ -246,9 +246,9 @@ public class EditFragment extends Fragment {
 
     private void updatePreview() {
         previewView.setText(monogram.text);
-        previewView.setFrameColor(monogram.getColorCount());
-        previewView.setFrameResourceId(monogram.getTemplateCount());
-        previewView.setTextColor(monogram.getFontCount());
+        previewView.setFrameColor(monogram.getFrameColor());
+        previewView.setFrameResourceId(monogram.getFrameResId());
+        previewView.setTextColor(monogram.getFontColor());
         previewView.setTypeface(monogram.getTypeface(getActivity()));
         previewView.setImageBitmap(sourceBitmap);
     }
@@ -269,44 +269,44 @@ public class EditFragment extends Fragment {
 
     final void selectFrameColorOne() {
         edited = true;
-        previewView.setFrameColor(monogram.nextTemplate());
+        previewView.setFrameColor(monogram.nextFrameColor());
     }
 
     final void selectFrameColorTwo() {
         edited = true;
-        previewView.setFrameColor(monogram.previousTemplate());
+        previewView.setFrameColor(monogram.previousFrameColor());
     }
 
     final void selectFrameStyleOne() {
         edited = true;
-        previewView.setFrameResourceId(monogram.nextTemplateSet());
+        previewView.setFrameResourceId(monogram.nextFrameType());
     }
 
     final void selectFrameStyleTwo() {
         edited = true;
-        previewView.setFrameResourceId(monogram.previousTemplateSet());
+        previewView.setFrameResourceId(monogram.previousFrameType());
     }
 
     final void selectFontOne() {
         edited = true;
-        monogram.nextFontSet();
+        monogram.nextFontType();
         previewView.setTypeface(monogram.getTypeface(appContext));
     }
 
     final void selectFontTwo() {
         edited = true;
-        monogram.previousFontSet();
+        monogram.previousFontType();
         previewView.setTypeface(monogram.getTypeface(appContext));
     }
 
     final void selectTextColorOne() {
         edited = true;
-        previewView.setTextColor(monogram.nextFont());
+        previewView.setTextColor(monogram.nextFontColor());
     }
 
     final void selectTextColorTwo() {
         edited = true;
-        previewView.setTextColor(monogram.previousFont());
+        previewView.setTextColor(monogram.previousFontColor());
     }
 
     private void showGuideIfNeeded() {

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Holds the chosen template set and index, font set and index, and letters. Instances travel
+ * Holds the chosen frame type and colour, font type and colour, and letters. Instances travel
  * through Parcels and are copied to and from RecentOpenHelper.Recent.
  */
 public class Monogram implements Parcelable {
@@ -99,11 +99,11 @@ public class Monogram implements Parcelable {
 // FIELDS
 //====================================================================================================
     
-    int templateIndex; // Template index in its set
-    int templateSetIndex; // Template set index
+    int frameColorIndex; // Colour index in the frame's palette
+    int frameTypeIndex; // Frame index
     
-    int fontIndex; // Font index in its set
-    int fontSetIndex; // Font set index
+    int fontColorIndex; // Colour index in the font's palette
+    int fontTypeIndex; // Font index
     
     String text = M_TEXT_DEFAULT; // Current letters
     
@@ -119,10 +119,10 @@ public class Monogram implements Parcelable {
      * same change to the other.
      */
     public Monogram(Parcel in) {
-        templateIndex = in.readInt();
-        templateSetIndex = in.readInt();
-        fontIndex = in.readInt();
-        fontSetIndex = in.readInt();
+        frameColorIndex = in.readInt();
+        frameTypeIndex = in.readInt();
+        fontColorIndex = in.readInt();
+        fontTypeIndex = in.readInt();
         
         text = in.readString();
     }
@@ -131,15 +131,15 @@ public class Monogram implements Parcelable {
 // USAGE
 //====================================================================================================
     
-    // Bitmap of the current template
-    public Bitmap toBitmap(Resources res) {
-        // getTemplateCount returns the drawable resource id of the current template set.
-        return BitmapFactory.decodeResource(res, getTemplateCount());
+    // Bitmap of the current frame
+    public Bitmap decodeFrame(Resources res) {
+        // getFrameResId returns the drawable resource id of the current frame.
+        return BitmapFactory.decodeResource(res, getFrameResId());
     }
     
     public Typeface getTypeface(Context context) {
-        Font fonts = Font.fontAt(fontSetIndex);
-        return fonts.loadTypeface(context);
+        Font font = Font.fontAt(fontTypeIndex);
+        return font.loadTypeface(context);
     }
     
     public String createFileName() {
@@ -169,32 +169,32 @@ public class Monogram implements Parcelable {
     }
     
     public void copyTo(RecentOpenHelper.Recent item) {
-        item.templateIndex = templateIndex;
-        item.templateSetIndex = templateSetIndex;
-        item.fontIndex = fontIndex;
-        item.fontSetIndex = fontSetIndex;
+        item.frameColorIndex = frameColorIndex;
+        item.frameTypeIndex = frameTypeIndex;
+        item.fontColorIndex = fontColorIndex;
+        item.fontTypeIndex = fontTypeIndex;
         item.text = text;
     }
     
-    public int getFontCount() {
-        Font fonts = Font.fontAt(fontSetIndex);
-        return fonts.colorAt(fontIndex);
+    public int getFontColor() {
+        Font font = Font.fontAt(fontTypeIndex);
+        return font.colorAt(fontColorIndex);
     }
     
     public void copyFrom(RecentOpenHelper.Recent item) {
-        templateIndex = item.templateIndex;
-        templateSetIndex = item.templateSetIndex;
-        fontIndex = item.fontIndex;
-        fontSetIndex = item.fontSetIndex;
+        frameColorIndex = item.frameColorIndex;
+        frameTypeIndex = item.frameTypeIndex;
+        fontColorIndex = item.fontColorIndex;
+        fontTypeIndex = item.fontTypeIndex;
         text = item.text;
     }
     
-    public int getColorCount() {
-        return Frame.frameAt(templateSetIndex).colorAt(templateIndex);
+    public int getFrameColor() {
+        return Frame.frameAt(frameTypeIndex).colorAt(frameColorIndex);
     }
     
-    public int getTemplateCount() {
-        return Frame.frameAt(templateSetIndex).getResId();
+    public int getFrameResId() {
+        return Frame.frameAt(frameTypeIndex).getResId();
     }
     
     @Override
@@ -206,82 +206,81 @@ public class Monogram implements Parcelable {
 // NAVIGATION
 //====================================================================================================
 
-    public int previousTemplateSet() {
-        // Wraps around; with 4 sets, going back from index 0 gives 3. templateIndex is left
+    public int previousFrameType() {
+        // Wraps around; with 4 frames, going back from index 0 gives 3. frameColorIndex is left
         // unchanged.
-        if (--templateSetIndex < 0)
-            templateSetIndex = Frame.frameCount() - 1;
+        if (--frameTypeIndex < 0)
+            frameTypeIndex = Frame.frameCount() - 1;
         
-        return Frame.frameAt(templateSetIndex).getResId();
+        return Frame.frameAt(frameTypeIndex).getResId();
     }
     
-    public int nextTemplateSet() {
-        // Wraps around; with 4 sets, going forward from 3 gives 0. The == test needs the index to
+    public int nextFrameType() {
+        // Wraps around; with 4 frames, going forward from 3 gives 0. The == test needs the index to
         // stay within 0..count-1.
-        if (++templateSetIndex == Frame.frameCount())
-            templateSetIndex = 0;
+        if (++frameTypeIndex == Frame.frameCount())
+            frameTypeIndex = 0;
         
-        return Frame.frameAt(templateSetIndex).getResId();
+        return Frame.frameAt(frameTypeIndex).getResId();
     }
     
 //====================================================================================================
 
-    public int previousTemplate() {
-        Frame frame = Frame.frameAt(templateSetIndex);
+    public int previousFrameColor() {
+        Frame frame = Frame.frameAt(frameTypeIndex);
         
-        // Wraps to the last entry of the current set, so the index always stays inside that set's
-        // count.
-        if (--templateIndex < 0)
-            templateIndex = frame.colorCount() - 1;
+        // Wraps to the last entry of the current frame's palette, so the index always stays inside
+        // that palette.
+        if (--frameColorIndex < 0)
+            frameColorIndex = frame.colorCount() - 1;
         
-        return frame.colorAt(templateIndex);
+        return frame.colorAt(frameColorIndex);
     }
     
-    public int nextTemplate() {
-        Frame frame = Frame.frameAt(templateSetIndex);
+    public int nextFrameColor() {
+        Frame frame = Frame.frameAt(frameTypeIndex);
         
-        if (++templateIndex == frame.colorCount())
-            templateIndex = 0;
+        if (++frameColorIndex == frame.colorCount())
+            frameColorIndex = 0;
         
-        return frame.colorAt(templateIndex);
+        return frame.colorAt(frameColorIndex);
     }
     
 //====================================================================================================
-// FONTS AND FONT SETS
+// FONTS AND FONT COLOURS
 //====================================================================================================
     
-    // Going through all available fonts needs both the font set index and the font index in
-    // that set.
+    // A font and its colour are chosen by two separate indexes.
     
-    public void nextFontSet() {
-        // Wraps around like the template sets; fontIndex is left unchanged.
-        if (++fontSetIndex == Font.fontCount())
-            fontSetIndex = 0;
+    public void nextFontType() {
+        // Wraps around like the frame types; fontColorIndex is left unchanged.
+        if (++fontTypeIndex == Font.fontCount())
+            fontTypeIndex = 0;
     }
     
-    public void previousFontSet() {
-        if (--fontSetIndex < 0)
-            fontSetIndex = Font.fontCount() - 1;
+    public void previousFontType() {
+        if (--fontTypeIndex < 0)
+            fontTypeIndex = Font.fontCount() - 1;
     }
     
 //====================================================================================================
 
-    public int nextFont() {
-        Font fonts = Font.fontAt(fontSetIndex);
+    public int nextFontColor() {
+        Font font = Font.fontAt(fontTypeIndex);
         
-        if (++fontIndex == fonts.colorCount())
-            fontIndex = 0;
+        if (++fontColorIndex == font.colorCount())
+            fontColorIndex = 0;
         
-        return fonts.colorAt(fontIndex);
+        return font.colorAt(fontColorIndex);
     }
     
-    public int previousFont() {
-        Font fonts = Font.fontAt(fontSetIndex);
+    public int previousFontColor() {
+        Font font = Font.fontAt(fontTypeIndex);
         
-        if (--fontIndex < 0)
-            fontIndex = fonts.colorCount() - 1;
+        if (--fontColorIndex < 0)
+            fontColorIndex = font.colorCount() - 1;
         
-        return fonts.colorAt(fontIndex);
+        return font.colorAt(fontColorIndex);
     }
     
 //====================================================================================================
@@ -290,10 +289,10 @@ public class Monogram implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(templateIndex);
-        out.writeInt(templateSetIndex);
-        out.writeInt(fontIndex);
-        out.writeInt(fontSetIndex);
+        out.writeInt(frameColorIndex);
+        out.writeInt(frameTypeIndex);
+        out.writeInt(fontColorIndex);
+        out.writeInt(fontTypeIndex);
         
         out.writeString(text);
     }

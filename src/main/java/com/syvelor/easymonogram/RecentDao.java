@@ -35,10 +35,10 @@ public class RecentDao
         Recent recent = new Recent();
         recent.id = cursor.getLong(0);
         recent.imagePath = cursor.getString(3);
-        recent.templateIndex = cursor.getInt(4);
-        recent.templateSetIndex = cursor.getInt(5);
-        recent.fontIndex = cursor.getInt(6);
-        recent.fontSetIndex = cursor.getInt(7);
+        recent.frameColorIndex = cursor.getInt(4);
+        recent.frameTypeIndex = cursor.getInt(5);
+        recent.fontColorIndex = cursor.getInt(6);
+        recent.fontTypeIndex = cursor.getInt(7);
         recent.text = cursor.getString(2);
         recent.timestamp = cursor.getLong(1);
         return recent;
@@ -102,10 +102,10 @@ public class RecentDao
     {
         ContentValues values = new ContentValues();
         values.put("background", recent.imagePath);
-        values.put("badge_color", Integer.valueOf(recent.templateIndex));
-        values.put("badge_type", Integer.valueOf(recent.templateSetIndex));
-        values.put("font_color", Integer.valueOf(recent.fontIndex));
-        values.put("font_type", Integer.valueOf(recent.fontSetIndex));
+        values.put("badge_color", Integer.valueOf(recent.frameColorIndex));
+        values.put("badge_type", Integer.valueOf(recent.frameTypeIndex));
+        values.put("font_color", Integer.valueOf(recent.fontColorIndex));
+        values.put("font_type", Integer.valueOf(recent.fontTypeIndex));
         values.put("text", recent.text);
         values.put("timestamp", Long.valueOf(recent.timestamp));
         // Throws on failure instead of returning -1.

@@ -29,8 +29,8 @@ public class RecentOpenHelper extends SQLiteOpenHelper {
 
     /**
      * One saved monogram: its image file, its letters and the four indexes Monogram copies. The
-     * image path is stored in the column background, the template index and set in badge_color
-     * and badge_type, the font index and set in font_color and font_type.
+     * image path is stored in the column background, the frame colour and type in badge_color
+     * and badge_type, the font colour and type in font_color and font_type.
      */
     public static class Recent implements Parcelable {
 
@@ -40,10 +40,10 @@ public class RecentOpenHelper extends SQLiteOpenHelper {
         long timestamp;
         String text;
         String imagePath;
-        int templateIndex;
-        int templateSetIndex;
-        int fontIndex;
-        int fontSetIndex;
+        int frameColorIndex;
+        int frameTypeIndex;
+        int fontColorIndex;
+        int fontTypeIndex;
 
         public Recent() {
         }
@@ -56,10 +56,10 @@ public class RecentOpenHelper extends SQLiteOpenHelper {
             timestamp = in.readLong();
             text = in.readString();
             imagePath = in.readString();
-            templateIndex = in.readInt();
-            templateSetIndex = in.readInt();
-            fontIndex = in.readInt();
-            fontSetIndex = in.readInt();
+            frameColorIndex = in.readInt();
+            frameTypeIndex = in.readInt();
+            fontColorIndex = in.readInt();
+            fontTypeIndex = in.readInt();
         }
 
         @Override
@@ -73,10 +73,10 @@ public class RecentOpenHelper extends SQLiteOpenHelper {
             out.writeLong(timestamp);
             out.writeString(text);
             out.writeString(imagePath);
-            out.writeInt(templateIndex);
-            out.writeInt(templateSetIndex);
-            out.writeInt(fontIndex);
-            out.writeInt(fontSetIndex);
+            out.writeInt(frameColorIndex);
+            out.writeInt(frameTypeIndex);
+            out.writeInt(fontColorIndex);
+            out.writeInt(fontTypeIndex);
         }
     }
 }

@@ -87,22 +87,22 @@ public class EditTest {
         App.clickMenu(home, R.id.text);
         assertIcons(home, R.drawable.ic_menu_text_checked, R.drawable.ic_menu_badge_normal);
         App.fling(view, 300, 0);
-        assertEquals(1, editor.monogram.fontIndex);
+        assertEquals(1, editor.monogram.fontColorIndex);
         App.fling(view, 0, 300);
-        assertEquals(1, editor.monogram.fontSetIndex);
+        assertEquals(1, editor.monogram.fontTypeIndex);
         App.fling(view, -300, 0);
         App.fling(view, -300, 0);
-        assertEquals(Font.fontAt(1).colorCount() - 1, editor.monogram.fontIndex);
+        assertEquals(Font.fontAt(1).colorCount() - 1, editor.monogram.fontColorIndex);
 
         App.clickMenu(home, R.id.frame);
         assertIcons(home, R.drawable.ic_menu_text_normal, R.drawable.ic_menu_badge_checked);
         App.fling(view, 300, 0);
-        assertEquals(1, editor.monogram.templateIndex);
+        assertEquals(1, editor.monogram.frameColorIndex);
         App.fling(view, 0, -300);
-        assertEquals(Frame.frameCount() - 1, editor.monogram.templateSetIndex);
-        assertEquals(0, editor.monogram.getTemplateCount());
+        assertEquals(Frame.frameCount() - 1, editor.monogram.frameTypeIndex);
+        assertEquals(0, editor.monogram.getFrameResId());
         // The text values stay as they were
-        assertEquals(1, editor.monogram.fontSetIndex);
+        assertEquals(1, editor.monogram.fontTypeIndex);
     }
 
     @Test
@@ -245,14 +245,14 @@ public class EditTest {
         assertNotEquals(editor, restored);
         assertTrue(restored.edited);
         assertEquals("AB", restored.monogram.text);
-        assertEquals(1, restored.monogram.templateIndex);
+        assertEquals(1, restored.monogram.frameColorIndex);
         assertEquals(1, restored.selectedTab);
         assertEquals(wallpaper, WallpapersTest.drawPreview(restored).getPixel(1, 1));
 
         controller.pause().stop().destroy();
         EditFragment next = App.openEditor(App.launch().get(), 7);
         assertEquals("AB", next.monogram.text);
-        assertEquals(1, next.monogram.templateIndex);
+        assertEquals(1, next.monogram.frameColorIndex);
         assertEquals(1, next.selectedTab);
     }
 

@@ -112,7 +112,7 @@ public class RecentsTest {
         click(home, 2);
         EditFragment editor = (EditFragment)App.shown(home);
         assertEquals("AB", editor.monogram.text);
-        assertEquals(2, editor.monogram.templateIndex);
+        assertEquals(2, editor.monogram.frameColorIndex);
         assertEquals("AB", readRecents().get(0).text);
         assertEquals("AB", item(home, 1).recent.text);
 
@@ -121,7 +121,7 @@ public class RecentsTest {
         click(home, 2);
         assertSame(editor, App.shown(home));
         assertEquals("CD", editor.monogram.text);
-        assertEquals(3, editor.monogram.templateIndex);
+        assertEquals(3, editor.monogram.frameColorIndex);
         List<Recent> recents = readRecents();
         assertEquals(3, recents.size());
         assertEquals("CD", recents.get(0).text);
@@ -183,10 +183,10 @@ public class RecentsTest {
     /**
      * Saves a recent as the editor does, then dates it age milliseconds back.
      */
-    static void saveRecent(String text, int templateIndex, long age) {
+    static void saveRecent(String text, int frameColorIndex, long age) {
         Monogram monogram = new Monogram();
         monogram.text = text;
-        monogram.templateIndex = templateIndex;
+        monogram.frameColorIndex = frameColorIndex;
         File file = new File(App.context().getFilesDir(), text + ".jpeg");
         Bitmap image = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         RecentOpenHelper helper = ((MonogramApplication)App.context()).getRecentOpenHelper();

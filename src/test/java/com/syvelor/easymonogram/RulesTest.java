@@ -62,22 +62,22 @@ public class RulesTest {
     @Test
     public void everyStepWrapsAtBothEnds() {
         Monogram monogram = new Monogram();
-        monogram.previousTemplate();
-        assertEquals(Frame.frameAt(0).colorCount() - 1, monogram.templateIndex);
-        monogram.nextTemplate();
-        assertEquals(0, monogram.templateIndex);
+        monogram.previousFrameColor();
+        assertEquals(Frame.frameAt(0).colorCount() - 1, monogram.frameColorIndex);
+        monogram.nextFrameColor();
+        assertEquals(0, monogram.frameColorIndex);
 
-        monogram.templateSetIndex = Frame.frameCount() - 1;
-        assertEquals(Frame.frameAt(0).getResId(), monogram.nextTemplateSet());
-        assertEquals(0, monogram.templateSetIndex);
+        monogram.frameTypeIndex = Frame.frameCount() - 1;
+        assertEquals(Frame.frameAt(0).getResId(), monogram.nextFrameType());
+        assertEquals(0, monogram.frameTypeIndex);
 
-        monogram.previousFontSet();
-        assertEquals(Font.fontCount() - 1, monogram.fontSetIndex);
-        monogram.nextFontSet();
-        assertEquals(0, monogram.fontSetIndex);
+        monogram.previousFontType();
+        assertEquals(Font.fontCount() - 1, monogram.fontTypeIndex);
+        monogram.nextFontType();
+        assertEquals(0, monogram.fontTypeIndex);
 
-        monogram.fontIndex = Font.fontAt(0).colorCount() - 1;
-        assertEquals(Font.fontAt(0).colorAt(0), monogram.nextFont());
+        monogram.fontColorIndex = Font.fontAt(0).colorCount() - 1;
+        assertEquals(Font.fontAt(0).colorAt(0), monogram.nextFontColor());
     }
 
     @Test
@@ -161,10 +161,10 @@ public class RulesTest {
         recent.timestamp = 123456789L;
         recent.text = "ABC";
         recent.imagePath = "/files/recent/ABC.jpeg";
-        recent.templateIndex = 1;
-        recent.templateSetIndex = 2;
-        recent.fontIndex = 3;
-        recent.fontSetIndex = 4;
+        recent.frameColorIndex = 1;
+        recent.frameTypeIndex = 2;
+        recent.fontColorIndex = 3;
+        recent.fontTypeIndex = 4;
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(recent, 0);
         parcel.setDataPosition(0);
@@ -176,10 +176,10 @@ public class RulesTest {
         assertEquals(123456789L, back.timestamp);
         assertEquals("/files/recent/ABC.jpeg", back.imagePath);
         assertEquals("ABC", fromRecent.text);
-        assertEquals(1, fromRecent.templateIndex);
-        assertEquals(2, fromRecent.templateSetIndex);
-        assertEquals(3, fromRecent.fontIndex);
-        assertEquals(4, fromRecent.fontSetIndex);
+        assertEquals(1, fromRecent.frameColorIndex);
+        assertEquals(2, fromRecent.frameTypeIndex);
+        assertEquals(3, fromRecent.fontColorIndex);
+        assertEquals(4, fromRecent.fontTypeIndex);
     }
 
     private static void assertDrawn(float[] call, char letter, float x, float size, Paint.Align align) {
