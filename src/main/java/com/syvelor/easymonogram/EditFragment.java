@@ -267,44 +267,44 @@ public class EditFragment extends Fragment {
         new RecentSaveTask(this, r, recent).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
-    final void selectFrameColorOne() {
+    final void selectNextFrameColor() {
         edited = true;
         previewView.setFrameColor(monogram.nextFrameColor());
     }
 
-    final void selectFrameColorTwo() {
+    final void selectPreviousFrameColor() {
         edited = true;
         previewView.setFrameColor(monogram.previousFrameColor());
     }
 
-    final void selectFrameStyleOne() {
+    final void selectNextFrameStyle() {
         edited = true;
         previewView.setFrameResourceId(monogram.nextFrameType());
     }
 
-    final void selectFrameStyleTwo() {
+    final void selectPreviousFrameStyle() {
         edited = true;
         previewView.setFrameResourceId(monogram.previousFrameType());
     }
 
-    final void selectFontOne() {
+    final void selectNextFont() {
         edited = true;
         monogram.nextFontType();
         previewView.setTypeface(monogram.getTypeface(appContext));
     }
 
-    final void selectFontTwo() {
+    final void selectPreviousFont() {
         edited = true;
         monogram.previousFontType();
         previewView.setTypeface(monogram.getTypeface(appContext));
     }
 
-    final void selectTextColorOne() {
+    final void selectNextTextColor() {
         edited = true;
         previewView.setTextColor(monogram.nextFontColor());
     }
 
-    final void selectTextColorTwo() {
+    final void selectPreviousTextColor() {
         edited = true;
         previewView.setTextColor(monogram.previousFontColor());
     }

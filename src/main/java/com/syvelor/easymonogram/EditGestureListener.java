@@ -47,30 +47,30 @@ class EditGestureListener extends GestureDetector.SimpleOnGestureListener {
         float upY = upEvent.getY();
         // A fling needs more than 140 px of travel and more than 200 px/s along the same axis.
         // Horizontal is tested first, so 150 px left plus 150 px up counts as a left fling. Left
-        // or up selects the "Two" option, and right or down selects "One".
+        // or up selects the previous option, and right or down selects the next.
         if (downX - upX > 140.0F && Math.abs(velocityX) > 200.0F) {
             if (fragment.selectedTab == 1) {
-                fragment.selectFrameColorTwo();
+                fragment.selectPreviousFrameColor();
             } else if (fragment.selectedTab == 0) {
-                fragment.selectTextColorTwo();
+                fragment.selectPreviousTextColor();
             }
         } else if (upX - downX > 140.0F && Math.abs(velocityX) > 200.0F) {
             if (fragment.selectedTab == 1) {
-                fragment.selectFrameColorOne();
+                fragment.selectNextFrameColor();
             } else if (fragment.selectedTab == 0) {
-                fragment.selectTextColorOne();
+                fragment.selectNextTextColor();
             }
         } else if (downY - upY > 140.0F && Math.abs(velocityY) > 200.0F) {
             if (fragment.selectedTab == 1) {
-                fragment.selectFrameStyleTwo();
+                fragment.selectPreviousFrameStyle();
             } else if (fragment.selectedTab == 0) {
-                fragment.selectFontTwo();
+                fragment.selectPreviousFont();
             }
         } else if (upY - downY > 140.0F && Math.abs(velocityY) > 200.0F) {
             if (fragment.selectedTab == 1) {
-                fragment.selectFrameStyleOne();
+                fragment.selectNextFrameStyle();
             } else if (fragment.selectedTab == 0) {
-                fragment.selectFontOne();
+                fragment.selectNextFont();
             }
         } else {
             // Below both thresholds the fling is reported as not handled.
