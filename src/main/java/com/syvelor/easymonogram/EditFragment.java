@@ -504,7 +504,7 @@ public class EditFragment extends Fragment {
             setTab(1);
             return true;
         case R.id.selectWallpaper:
-            host.refresh();
+            host.selectWallpaper();
             return true;
         case R.id.saveToGallery:
             saveToGallery();

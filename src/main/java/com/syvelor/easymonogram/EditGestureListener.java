@@ -28,7 +28,7 @@ class EditGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         if (fragment.isResumed()) {
-            fragment.host.refresh();
+            fragment.host.selectWallpaper();
         }
         return true;
     }

@@ -158,7 +158,7 @@ public class HomeActivity extends Activity implements LoaderManager.LoaderCallba
     }
     
     @Override
-    public void refresh() {
+    public void selectWallpaper() {
         // Request code 1 must match the case handled in onActivityResult.
         Intent pickIntent = new Intent(this, PickWallpaperActivity.class);
         startActivityForResult(pickIntent, 1);

@@ -13,5 +13,5 @@ public interface HomeCallbacks
 
     public void onImagePicked(Uri uri);
 
-    public void refresh();
+    public void selectWallpaper();
 }

@@ -33,9 +33,9 @@ public class PickWallpaperActivity extends Activity implements HomeCallbacks {
     }
     
     @Override
-    public void refresh() {
-        // The grid here is created with newInstance(false), so the menu item that calls refresh is
-        // not offered.
+    public void selectWallpaper() {
+        // The grid here is created with newInstance(false), so the menu item that calls this is not
+        // offered.
         throw new UnsupportedOperationException("Select custom background is not supported");
     }
 

@@ -186,7 +186,7 @@ public class WallpapersFragment extends Fragment {
             case R.id.selectWallpaper:
                 // In HomeActivity this starts PickWallpaperActivity; PickWallpaperActivity throws
                 // here, but its grid has no menu.
-                host.refresh();
+                host.selectWallpaper();
                 handled = true;
                 break;
             
