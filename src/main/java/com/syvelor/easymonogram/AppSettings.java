@@ -20,25 +20,14 @@ class AppSettings
 
     public Monogram loadMonogram()
     {
-        Monogram monogram;
-        int frameTypeIndex;
-        int frameColorIndex;
-        int fontTypeIndex;
-        int fontColorIndex;
-        String text;
-        monogram = new Monogram();
+        Monogram monogram = new Monogram();
         // The keys are kept as they are so saved values still load.
-        frameTypeIndex = prefs.getInt("last_monogram_frame_type", 0);
-        frameColorIndex = prefs.getInt("last_monogram_frame_color", 0);
-        fontTypeIndex = prefs.getInt("last_monogram_font_type", 0);
-        fontColorIndex = prefs.getInt("last_monogram_font_color", 0);
+        monogram.frameTypeIndex = prefs.getInt("last_monogram_frame_type", 0);
+        monogram.frameColorIndex = prefs.getInt("last_monogram_frame_color", 0);
+        monogram.fontTypeIndex = prefs.getInt("last_monogram_font_type", 0);
+        monogram.fontColorIndex = prefs.getInt("last_monogram_font_color", 0);
         // Without saved values, all indexes are 0 and the text is empty.
-        text = prefs.getString("last_monogram_text", "");
-        monogram.frameTypeIndex = frameTypeIndex;
-        monogram.frameColorIndex = frameColorIndex;
-        monogram.fontTypeIndex = fontTypeIndex;
-        monogram.fontColorIndex = fontColorIndex;
-        monogram.text = text;
+        monogram.text = prefs.getString("last_monogram_text", "");
         return monogram;
     }
 

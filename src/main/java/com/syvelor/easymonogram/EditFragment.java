@@ -115,9 +115,9 @@ public class EditFragment extends Fragment {
             // SERIAL_EXECUTOR runs these tasks one at a time in submission order, so writes to the
             // recent list never overlap.
             File file = new File(recentDir, monogram.createFileName());
-            RecentOpenHelper recent = ((MonogramApplication)appContext).getRecentOpenHelper();
+            RecentOpenHelper openHelper = ((MonogramApplication)appContext).getRecentOpenHelper();
             String untitled = getString(R.string.untitled_monogram);
-            new RecentInvalidateTask(this, recent, file, image, monogram, untitled)
+            new RecentInvalidateTask(this, openHelper, file, image, monogram, untitled)
                 .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
     }
@@ -263,8 +263,8 @@ public class EditFragment extends Fragment {
     }
 
     private void updateRecentAsync(Recent recent) {
-        RecentOpenHelper r = ((MonogramApplication)appContext).getRecentOpenHelper();
-        new RecentSaveTask(this, r, recent).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        RecentOpenHelper openHelper = ((MonogramApplication)appContext).getRecentOpenHelper();
+        new RecentSaveTask(this, openHelper, recent).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     final void selectNextFrameColor() {
@@ -317,9 +317,8 @@ public class EditFragment extends Fragment {
             showTextEditDialog();
             appSettings.setEditGuideShown(true);
             View guide = ((ViewStub)rootView.findViewById(R.id.guide)).inflate();
-            HomeCallbacks callbacks = host;
             guideMode = true;
-            callbacks.setBlurEnabled(true);
+            host.setBlurEnabled(true);
             guide.setOnClickListener(new PanelToggleListener(this));
         }
     }

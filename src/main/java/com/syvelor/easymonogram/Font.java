@@ -40,6 +40,6 @@ class Font {
     /**
      * Private, so the FONTS entries are the only instances.
      */
-    private Font(final String string) {this.path = "fonts/" + string;}
+    private Font(final String fileName) {this.path = "fonts/" + fileName;}
 
 }

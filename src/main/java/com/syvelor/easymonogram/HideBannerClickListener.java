@@ -15,8 +15,7 @@ class HideBannerClickListener implements View.OnClickListener {
         // Hides the tapped banner itself, then leaves guide mode and turns off the host's blur.
         view.setVisibility(View.GONE);
 
-        HomeCallbacks host = fragment.host;
         fragment.guideMode = false;
-        host.setBlurEnabled(false);
+        fragment.host.setBlurEnabled(false);
     }
 }

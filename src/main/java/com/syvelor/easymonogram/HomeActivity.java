@@ -89,10 +89,10 @@ public class HomeActivity extends Activity implements LoaderManager.LoaderCallba
         drawerLayout.closeDrawer(drawerList);
         
         // Show corresponding fragment
-        ListItem wallpaper = (ListItem) drawerAdapter.getItem(index);
+        ListItem item = (ListItem) drawerAdapter.getItem(index);
         
         // Delay fragment change until drawer is closed
-        drawerLayout.postDelayed(new ActionRunnable(this, wallpaper), 400L);
+        drawerLayout.postDelayed(new ActionRunnable(this, item), 400L);
     }
     
     // Open a recent monogram for editing
@@ -216,12 +216,12 @@ public class HomeActivity extends Activity implements LoaderManager.LoaderCallba
     
     private void countLaunch() {
         // Increment number of launches of this app
-        int instance = preferences.getEasyAlarmTry();
-        instance++;
+        int launches = preferences.getEasyAlarmTry();
+        launches++;
         
         // The stored value stops at 6; later calls read 6, get 7 and write nothing.
-        if (instance <= 6) {
-            preferences.setEasyAlarmTry(instance);
+        if (launches <= 6) {
+            preferences.setEasyAlarmTry(launches);
         }
     }
     

@@ -27,7 +27,6 @@ public class ListItem
 
     public ListItem(int resId, int type)
     {
-        this.type = TYPE_RECENT;
         this.resId = resId;
         this.type = type;
     }

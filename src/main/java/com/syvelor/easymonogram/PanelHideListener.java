@@ -15,9 +15,8 @@ class PanelHideListener implements View.OnClickListener {
         // Same as the small-screen path of PanelToggleListener: hide, leave guide mode, disable
         // blur.
         view.setVisibility(View.GONE);
-        HomeCallbacks homeCallbacks = fragment.host;
         fragment.guideMode = false;
-        homeCallbacks.setBlurEnabled(false);
+        fragment.host.setBlurEnabled(false);
     }
 
 }

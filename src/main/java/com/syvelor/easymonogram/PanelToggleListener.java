@@ -19,9 +19,8 @@ class PanelToggleListener implements View.OnClickListener {
             return;
         }
         view.setVisibility(View.GONE);
-        HomeCallbacks homeCallbacks = fragment.host;
         fragment.guideMode = false;
-        homeCallbacks.setBlurEnabled(false);
+        fragment.host.setBlurEnabled(false);
     }
 
 }

@@ -47,9 +47,8 @@ public class RecentLoader extends AsyncTaskLoader
 
     public List loadRecentItems()
     {
-        SQLiteDatabase db;
+        SQLiteDatabase db = openHelper.getWritableDatabase();
         ArrayList items;
-        db = openHelper.getWritableDatabase();
         // Holds a reference so the database stays open while it is read. The finally block
         // releases it.
         db.acquireReference();

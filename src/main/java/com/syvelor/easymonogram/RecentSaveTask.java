@@ -15,7 +15,7 @@ class RecentSaveTask extends AsyncTask<Void, Void, Void> {
     private final RecentOpenHelper.Recent recent;
     final EditFragment fragment;
 
-        protected Void saveRecent(Void... zeroArgumentArray) {
+        protected Void saveRecent(Void... params) {
             SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
             // Holds an extra reference so the database stays open until the finally block releases
             // it, even if the update throws.
@@ -32,7 +32,7 @@ class RecentSaveTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-        protected void notifyRecentChanged(Void zeroArgumentReturnValue) {
+        protected void notifyRecentChanged(Void result) {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(fragment.appContext);
             Intent intent = new Intent("action.recent.invalidate");
             localBroadcastManager.sendBroadcast(intent);
@@ -40,8 +40,7 @@ class RecentSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... parameters) {
-        Void result = saveRecent(parameters);
-        return result;
+        return saveRecent(parameters);
     }
 
     @Override
