@@ -14,7 +14,7 @@ class AppSettings
     {
         prefs = context.getSharedPreferences("settings", 0);
         // all stored settings are wiped while the debug flag is set
-        if (DebugFlags.showBounds)
+        if (DebugFlags.clearSettings)
             prefs.edit().clear().apply();
     }
 

@@ -7,7 +7,7 @@ class DebugFlags {
      * change this.
      */
     public static boolean verboseLog = debugMode;
-    public static boolean showBounds = false;
-    public static boolean showFps = false;
+    public static boolean clearSettings = false;
+    public static boolean showTextBounds = false;
     public static boolean showDebugText = false;
 }

@@ -137,7 +137,7 @@ public class PreviewView extends View {
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         framePaint = new Paint();
         
-        if (DebugFlags.showFps) {
+        if (DebugFlags.showTextBounds) {
             frameStrokePaint = new Paint();
             frameStrokePaint.setColor(-R.attr.adSize);
         }
@@ -191,7 +191,7 @@ public class PreviewView extends View {
         }
         
         // Draw frame for text
-        if (DebugFlags.showFps) {
+        if (DebugFlags.showTextBounds) {
             float left = (getWidth() - textWidth) / 2;
             float top = (getHeight() - textHeight) / 2;
             
