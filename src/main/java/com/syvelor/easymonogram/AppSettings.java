@@ -12,7 +12,7 @@ class AppSettings
 
     public AppSettings(Context context)
     {
-        prefs = context.getSharedPreferences("settings", 0);
+        prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // all stored settings are wiped while the debug flag is set
         if (DebugFlags.clearSettings)
             prefs.edit().clear().apply();

@@ -13,8 +13,6 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.syvelor.easymonogram.free.R;
-
 /**
  * Draws the background image, the tinted frame and the monogram, all centred. The text size is
  * fitted to the text box.
@@ -139,7 +137,7 @@ public class PreviewView extends View {
         
         if (DebugFlags.showTextBounds) {
             frameStrokePaint = new Paint();
-            frameStrokePaint.setColor(-R.attr.adSize);
+            frameStrokePaint.setColor(0x80FF0000);
         }
     }
     

@@ -131,7 +131,7 @@ public class RecentListView extends ListView {
                 ListItem item = (ListItem)adapter.getItem(pos);
                 
                 // Header item
-                if (item.type == 1) {
+                if (item.type == ListItem.TYPE_HEADER) {
                     // Align to beginning of row
                     h = headerHeight;
                     // A header moves the stripe counter to an even value, so the header is never

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -137,7 +138,7 @@ public class WallpaperPreviewDrawable extends Drawable
     @Override
     public int getOpacity()
     {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -161,13 +162,10 @@ public class WallpaperPreviewDrawable extends Drawable
     protected boolean onStateChange(int states[])
     {
         boolean pressed = false;
-        // Looks for the state 0x10100a7 and applies the darkening filter only while it is present.
-        int stateSet[] = states;
-        int length = stateSet.length;
-        for (int index = 0; index < length; index++)
+        // Looks for state_pressed and applies the darkening filter only while it is present.
+        for (int state : states)
             {
-                int state = stateSet[index];
-                if (0x10100a7 != state)
+                if (android.R.attr.state_pressed != state)
                     continue;
                 pressed = true;
                 break;
@@ -175,7 +173,7 @@ public class WallpaperPreviewDrawable extends Drawable
 
         // Mutates before the paint filter changes.
         mutate();
-        paint.setColorFilter(((pressed) ? (pressedFilter) : (null)));
+        paint.setColorFilter(pressed ? pressedFilter : null);
         invalidateSelf();
         // Invalidates on every state change, even when the filter stays the same.
         return super.onStateChange(states);
