@@ -9,7 +9,7 @@ import android.os.AsyncTask;
  * Decodes one drawable resource off the main thread and passes the result to its
  * WallpaperPreviewDrawable.
  */
-class BitmapLoadTask extends AsyncTask
+class BitmapLoadTask extends AsyncTask<Bitmap, Void, Bitmap>
 {
     final WallpaperPreviewDrawable owner;
 
@@ -58,14 +58,14 @@ class BitmapLoadTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object... objects)
+    protected Bitmap doInBackground(Bitmap... bitmaps)
     {
-        return decodeInBackground((Bitmap[]) objects);
+        return decodeInBackground(bitmaps);
     }
 
     @Override
-    protected void onPostExecute(Object result)
+    protected void onPostExecute(Bitmap result)
     {
-        applyResult((Bitmap) result);
+        applyResult(result);
     }
 }

@@ -72,9 +72,9 @@ public class RecentDao
         });
     }
 
-    public List readAll()
+    public List<Recent> readAll()
     {
-        ArrayList list = new ArrayList();
+        ArrayList<Recent> list = new ArrayList<Recent>();
         Cursor cursor = queryAll();
         try
             {

@@ -8,7 +8,6 @@ import com.syvelor.easymonogram.RecentOpenHelper.Recent;
 import com.syvelor.easymonogram.free.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -34,14 +33,10 @@ public class RecentLoader extends AsyncTaskLoader
     private ArrayList toEntries(RecentDao dao)
     {
         ArrayList items = new ArrayList();
-        Iterator itr = dao.readAll().iterator();
-        do
+        for (Recent recent : dao.readAll())
             {
-                if (!itr.hasNext())
-                    break;
-                Recent recent = (Recent) itr.next();
                 items.add(new ListItem(recent));
-            } while (true);
+            }
         return items;
     }
 
