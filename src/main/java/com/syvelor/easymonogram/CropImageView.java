@@ -73,7 +73,7 @@ public class CropImageView extends View {
     }
 
     // Rebuilds the rule-of-thirds guide lines inside the given bounds.
-    private void drawGrid(Canvas canvas, int left, int top, int right, int bottom) {
+    private void buildGridPath(Canvas canvas, int left, int top, int right, int bottom) {
         // Integer division drops any remainder. For example, a width of 300 or 301 both give dx
         // 100, so the vertical lines fall at left+100 and left+200.
         int dx = (right - left) / 3;
@@ -120,7 +120,7 @@ public class CropImageView extends View {
         // The path is rebuilt only after a size change and reused on every other frame.
         if (gridPending) {
             gridPending = false;
-            drawGrid(canvas, left, top, right, bottom);
+            buildGridPath(canvas, left, top, right, bottom);
         }
 
         canvas.drawPath(gridPath, gridPaint);
